@@ -28,7 +28,7 @@ public class d extends ThreadPoolExecutor
     {
         super.afterExecute(r, t);
         // Runs after every task, also when the task threw.
-        a.d();
+        a.closeThreadResources();
     }
 
     // Creates non-daemon, normal-priority threads named "ObjectBox-<pool>-Thread-<n>"

@@ -13,7 +13,7 @@ public class BaseActivity extends AppCompatActivity
     // Views already looked up, keyed by their id
     private HashMap viewCache;
 
-    public View findViewCached(int viewId)
+    public View findCachedViewById(int viewId)
     {
         if (viewCache == null) {
             viewCache = new HashMap();

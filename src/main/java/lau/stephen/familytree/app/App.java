@@ -1,13 +1,15 @@
 package lau.stephen.familytree.app;
 
-import a.c.b.d;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
-import com.a.a.b;
-import com.a.a.c;
-import com.a.a.f;
-import com.a.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 public final class App extends Application
 {
@@ -24,11 +26,11 @@ public final class App extends Application
 
     private final void initLogger()
     {
-        h formatStrategy = h.a()
-                .a("FamilyTree")
-                .a();
-        d.a(formatStrategy, "PrettyFormatStrategy.new\u2026\n                .build()");
-        f.a((c) (new com.a.a.a_2((b) formatStrategy)));
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                .tag("FamilyTree")
+                .build();
+        Intrinsics.checkExpressionValueIsNotNull(formatStrategy, "PrettyFormatStrategy.new\u2026\n                .build()");
+        Logger.addLogAdapter((LogAdapter) (new AndroidLogAdapter((FormatStrategy) formatStrategy)));
     }
 
     @Override
@@ -39,7 +41,7 @@ public final class App extends Application
         // application through Companion.
         instance = (Application) this;
         initLogger();
-        f.a("application create");
+        Logger.d("application create");
     }
 
     public static final class Companion
@@ -52,7 +54,7 @@ public final class App extends Application
             if (application == null)
             {
                 // Throws: the instance is not set before onCreate
-                d.b("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
             }
 
             return application;
@@ -61,7 +63,7 @@ public final class App extends Application
         /**
          * The marker argument is ignored.
          */
-        public Companion(a.c.b.a_2 marker)
+        public Companion(DefaultConstructorMarker marker)
         {
             this();
         }

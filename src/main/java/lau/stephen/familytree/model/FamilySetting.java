@@ -1,6 +1,6 @@
 package lau.stephen.familytree.model;
 
-import a.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.annotation.Entity;
 
@@ -55,7 +55,7 @@ public final class FamilySetting {
         if (other instanceof FamilySetting) {
             final FamilySetting castOther = (FamilySetting) other;
             // Compares the same three fields that hashCode mixes, so equal settings hash equally.
-            return (this.id == castOther.id) && (d.a((Object) this.familyName, (Object) castOther.familyName)) && (this.owner == castOther.owner);
+            return (this.id == castOther.id) && (Intrinsics.areEqual((Object) this.familyName, (Object) castOther.familyName)) && (this.owner == castOther.owner);
         } else {
             return false;
         }

@@ -1,11 +1,13 @@
 package lau.stephen.familytree.model;
 
-import io.objectbox.c_2;
-import io.objectbox.g;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-public final class FamilySettingInfo implements c_2<FamilySetting> {
+public final class FamilySettingInfo implements EntityInfo<FamilySetting> {
     public static final Class<FamilySetting> entityClass = FamilySetting.class;
-    public static final io.objectbox.a.a_2<FamilySetting> cursorFactory = new FamilySettingCursor.FamilySettingCursorFactory();
+    public static final CursorFactory<FamilySetting> cursorFactory = new FamilySettingCursor.FamilySettingCursorFactory();
     static final FamilySettingIdGetter idGetter = new FamilySettingIdGetter();
     /**
      * INSTANCE must be declared before the property fields that take it; moved below them, they
@@ -16,50 +18,60 @@ public final class FamilySettingInfo implements c_2<FamilySetting> {
      * The third argument must equal the number given to the same property in ObjectBoxModel: id 1,
      * familyName 2, owner 3.
      */
-    public static final g<FamilySetting> idProperty = new g<FamilySetting>(INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
-    public static final g<FamilySetting> familyNameProperty = new g<FamilySetting>(INSTANCE, 1, 2, String.class, "familyName");
-    public static final g<FamilySetting> ownerProperty = new g<FamilySetting>(INSTANCE, 2, 3, Long.TYPE, "owner");
-    public static final g<FamilySetting>[] properties;
-    public static final g<FamilySetting> primaryKey;
+    public static final Property<FamilySetting> idProperty = new Property<FamilySetting>(INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
+    public static final Property<FamilySetting> familyNameProperty = new Property<FamilySetting>(INSTANCE, 1, 2, String.class, "familyName");
+    public static final Property<FamilySetting> ownerProperty = new Property<FamilySetting>(INSTANCE, 2, 3, Long.TYPE, "owner");
+    public static final Property<FamilySetting>[] properties;
+    public static final Property<FamilySetting> primaryKey;
     static {
-        properties = new g[]{idProperty, familyNameProperty, ownerProperty};
-        primaryKey = (g) idProperty;
+        properties = new Property[]{idProperty, familyNameProperty, ownerProperty};
+        primaryKey = (Property) idProperty;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "FamilySetting";
     }
 
     @Override
-    public Class<FamilySetting> b() {
+    public String getDbName() {
+        return "FamilySetting";
+    }
+
+    @Override
+    public Class<FamilySetting> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public int c() {
+    public int getEntityId() {
         // Matches the number FamilySetting is registered with in ObjectBoxModel.
         return 2;
     }
 
     @Override
-    public g<FamilySetting>[] d() {
+    public Property<FamilySetting>[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public io.objectbox.a.b<FamilySetting> e() {
-        return (io.objectbox.a.b)idGetter;
+    public Property<FamilySetting> getIdProperty() {
+        return primaryKey;
     }
 
     @Override
-    public io.objectbox.a.a_2<FamilySetting> f() {
-        return (io.objectbox.a.a_2)cursorFactory;
+    public IdGetter<FamilySetting> getIdGetter() {
+        return (IdGetter)idGetter;
     }
 
-    static final class FamilySettingIdGetter implements io.objectbox.a.b<FamilySetting> {
+    @Override
+    public CursorFactory<FamilySetting> getCursorFactory() {
+        return (CursorFactory) cursorFactory;
+    }
+
+    static final class FamilySettingIdGetter implements IdGetter<FamilySetting> {
         @Override
-        public long a(FamilySetting entity) {
+        public long getId(FamilySetting entity) {
             return entity.getId();
         }
     }

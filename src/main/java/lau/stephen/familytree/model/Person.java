@@ -1,8 +1,9 @@
 package lau.stephen.familytree.model;
 
-import a.a.g;
-import a.c.b.d;
-import a.g.e;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.converter.PropertyConverter;
@@ -269,6 +270,20 @@ public final class Person {
         return this.children;
     }
 
+    /**
+     * The resolved father and mother that exist, never null.
+     */
+    public final List<Person> getParents() {
+        List<Person> parents = new ArrayList<Person>();
+        if (this.father != null) {
+            parents.add(this.father);
+        }
+        if (this.mother != null) {
+            parents.add(this.mother);
+        }
+        return parents;
+    }
+
     @Override
     public String toString() {
         return "" + id + " " + name;
@@ -283,13 +298,13 @@ public final class Person {
             Person p = (Person)o;
             // Equality also compares the resolved relatives and the transient fields, so two
             // copies of one stored person differ once only one has been resolved.
-            return (this.id == p.id) && d.a((Object) this.name, (Object) p.name)
+            return (this.id == p.id) && Intrinsics.areEqual((Object) this.name, (Object) p.name)
                     && (this.generation == p.generation) && (this.gender == p.gender)
                     && this.fatherId == p.fatherId && this.motherId == p.motherId
-                    && this.spouseId == p.spouseId && d.a(this.childrenId, p.childrenId)
-                    && d.a((Object) this.call, (Object) p.call) && d.a(this.father, p.father)
-                    && d.a(this.mother, p.mother) && d.a(this.spouse, p.spouse)
-                    && d.a(this.children, p.children) && (this.isSelect == p.isSelect);
+                    && this.spouseId == p.spouseId && Intrinsics.areEqual(this.childrenId, p.childrenId)
+                    && Intrinsics.areEqual((Object) this.call, (Object) p.call) && Intrinsics.areEqual(this.father, p.father)
+                    && Intrinsics.areEqual(this.mother, p.mother) && Intrinsics.areEqual(this.spouse, p.spouse)
+                    && Intrinsics.areEqual(this.children, p.children) && (this.isSelect == p.isSelect);
         }
         return false;
     }
@@ -326,7 +341,7 @@ public final class Person {
             CharSequence sequence = databaseValue;
             boolean isBlank;
             // A null database value gives a new empty list.
-            if (sequence != null && !e.a(sequence)) {
+            if (sequence != null && !StringsKt.isBlank(sequence)) {
                 isBlank = false;
             } else {
                 isBlank = true;
@@ -336,17 +351,17 @@ public final class Person {
             } else {
                 CharSequence source = (CharSequence) databaseValue;
                 Collection destination = new ArrayList();
-                Iterator parts = e.a(source, new String[]{","}, false, 0, 6, null).iterator();
+                Iterator parts = StringsKt.split(source, new String[]{","}, false, 0).iterator();
 
                 while (parts.hasNext()) {
                     Object element = parts.next();
                     String part = (String) element;
                     // A part that is not a valid long makes Long.parseLong throw
                     // NumberFormatException.
-                    Long value = !e.a((CharSequence) part) ? Long.valueOf(Long.parseLong(part)) : 0L;
+                    Long value = !StringsKt.isBlank((CharSequence) part) ? Long.valueOf(Long.parseLong(part)) : 0L;
                     destination.add(value);
                 }
-                result = g.a((Collection<Long>) destination);
+                result = CollectionsKt.toMutableList((Collection<Long>) destination);
             }
             return result;
         }
@@ -385,7 +400,7 @@ public final class Person {
 
         private PersonCompanion() {}
 
-        public PersonCompanion(a.c.b.a_2 marker) {
+        public PersonCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,18 +3,19 @@ package lau.stephen.familytree.model;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 import java.util.List;
 
 public final class PersonCursor extends Cursor<Person> {
     private static final PersonInfo.PersonIdGetter idGetter = PersonInfo.idGetter;
-    private final static int nameId = PersonInfo.nameProperty.c;
-    private final static int generationId = PersonInfo.generationProperty.c;
-    private final static int genderId = PersonInfo.genderProperty.c;
-    private final static int fatherIdId = PersonInfo.fatherIdProperty.c;
-    private final static int motherIdId = PersonInfo.motherIdProperty.c;
-    private final static int spouseIdId = PersonInfo.spouseIdProperty.c;
-    private final static int childrenIdId = PersonInfo.childrenIdProperty.c;
+    private final static int nameId = PersonInfo.nameProperty.id;
+    private final static int generationId = PersonInfo.generationProperty.id;
+    private final static int genderId = PersonInfo.genderProperty.id;
+    private final static int fatherIdId = PersonInfo.fatherIdProperty.id;
+    private final static int motherIdId = PersonInfo.motherIdProperty.id;
+    private final static int spouseIdId = PersonInfo.spouseIdProperty.id;
+    private final static int childrenIdId = PersonInfo.childrenIdProperty.id;
     /**
      * One converter per cursor turns childrenId into the comma-separated text stored in the
      * database.
@@ -26,12 +27,12 @@ public final class PersonCursor extends Cursor<Person> {
     }
 
     @Override
-    public final long a(Person entity) {
-        return idGetter.a(entity);
+    public final long getId(Person entity) {
+        return idGetter.getId(entity);
     }
 
     @Override
-    public final long b(Person entity) {
+    public final long put(Person entity) {
         final String name = entity.getName();
         // A null name passes property id 0 and is not written.
         int propertyId1 = 0;
@@ -58,15 +59,15 @@ public final class PersonCursor extends Cursor<Person> {
         final int propertyId6 = entity.getGender();
         // Unused slots pass property id 0. fatherId, motherId and spouseId fill the long slots,
         // generation and gender the int slots.
-        final long newId = collect313311(d, id, 3, propertyId1, name, childrenIdId, childrenIdValue, 0, null, 0, null, PersonCursor.fatherIdId, propertyId2, PersonCursor.motherIdId, propertyId3, PersonCursor.spouseIdId, propertyId4, PersonCursor.generationId, propertyId5, PersonCursor.genderId, propertyId6, 0, 0, 0, 0.0F, 0, 0.0D);
+        final long newId = collect313311(cursor, id, 3, propertyId1, name, childrenIdId, childrenIdValue, 0, null, 0, null, PersonCursor.fatherIdId, propertyId2, PersonCursor.motherIdId, propertyId3, PersonCursor.spouseIdId, propertyId4, PersonCursor.generationId, propertyId5, PersonCursor.genderId, propertyId6, 0, 0, 0, 0.0F, 0, 0.0D);
         // The assigned id is written back so a new person knows its id after put.
         entity.setId(newId);
         return newId;
     }
 
-    static final class PersonCursorFactory implements io.objectbox.a.a_2<Person> {
+    static final class PersonCursorFactory implements CursorFactory<Person> {
         @Override
-        public Cursor<Person> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<Person> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new PersonCursor(tx, cursor, boxStore);
         }
     }

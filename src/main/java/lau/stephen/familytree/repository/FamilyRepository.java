@@ -1,7 +1,7 @@
 package lau.stephen.familytree.repository;
 
-import a.a.g;
-import a.c.b.d;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -24,10 +24,10 @@ public final class FamilyRepository
 
     public final List<String> getFamilyNames()
     {
-        List settings = familyListBox.e();
-        d.a(settings, "familyListBox.all");
+        List settings = familyListBox.getAll();
+        Intrinsics.checkExpressionValueIsNotNull(settings, "familyListBox.all");
         Iterable settingsIterable = (Iterable) settings;
-        Iterable names = (Iterable) (new ArrayList(g.a(settingsIterable, 10)));
+        Iterable names = (Iterable) (new ArrayList(CollectionsKt.collectionSizeOrDefault(settingsIterable, 10)));
         Iterator iterator = settingsIterable.iterator();
 
         // Names keep the order in which the settings are returned.
@@ -44,9 +44,9 @@ public final class FamilyRepository
 
     public final void addFamily(String familyName)
     {
-        d.b(familyName, "familyName");
+        Intrinsics.checkParameterIsNotNull(familyName, "familyName");
         // Nothing here checks for an existing entry with this name.
-        familyListBox.a(new FamilySetting(0L, familyName, 0L, 5, null));
+        familyListBox.put(new FamilySetting(0L, familyName, 0L));
     }
 
     /**
@@ -58,12 +58,12 @@ public final class FamilyRepository
         FamilyRepository repository = new FamilyRepository();
         INSTANCE = repository;
         BoxStore boxStore = ObjectBoxModel.newStoreBuilder()
-                .a(App.Companion.getInstance())
-                .a("familyList")
-                .a();
-        d.a(boxStore, "boxStore");
-        Box box = boxStore.b(FamilySetting.class);
-        d.a(box, "boxFor(T::class.java)");
+                .androidContext(App.Companion.getInstance())
+                .name("familyList")
+                .build();
+        Intrinsics.checkExpressionValueIsNotNull(boxStore, "boxStore");
+        Box box = boxStore.boxFor(FamilySetting.class);
+        Intrinsics.checkExpressionValueIsNotNull(box, "boxFor(T::class.java)");
         familyListBox = box;
     }
 }

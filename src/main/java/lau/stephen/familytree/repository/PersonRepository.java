@@ -1,7 +1,8 @@
 package lau.stephen.familytree.repository;
 
-import a.a.g;
-import a.c.b.d;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -27,16 +28,16 @@ public final class PersonRepository
     public PersonRepository(String familyName, BoxStore boxStore)
     {
         super();
-        d.b(familyName, "familyName");
-        d.b(boxStore, "boxStore");
-        Box box = boxStore.b(Person.class);
-        d.a(box, "boxFor(T::class.java)");
+        Intrinsics.checkParameterIsNotNull(familyName, "familyName");
+        Intrinsics.checkParameterIsNotNull(boxStore, "boxStore");
+        Box box = boxStore.boxFor(Person.class);
+        Intrinsics.checkExpressionValueIsNotNull(box, "boxFor(T::class.java)");
         this.personBox = box;
-        box = boxStore.b(FamilySetting.class);
-        d.a(box, "boxFor(T::class.java)");
+        box = boxStore.boxFor(FamilySetting.class);
+        Intrinsics.checkExpressionValueIsNotNull(box, "boxFor(T::class.java)");
         this.familySettingBox = box;
         // Runs on every construction, also when forFamily reuses a cached store.
-        familySettingBox.a((FamilySetting) (new FamilySetting(0L, familyName, 0L, 5, null)));
+        familySettingBox.put((FamilySetting) (new FamilySetting(0L, familyName, 0L)));
     }
 
     /**
@@ -49,36 +50,36 @@ public final class PersonRepository
 
     public final long getOwnerId()
     {
-        List settings = familySettingBox.e();
-        d.a(settings, "familySettingBox.all");
+        List settings = familySettingBox.getAll();
+        Intrinsics.checkExpressionValueIsNotNull(settings, "familySettingBox.all");
         List settingList = settings;
-        FamilySetting familySetting = (FamilySetting)g.a(settingList);
+        FamilySetting familySetting = (FamilySetting)CollectionsKt.first(settingList);
         return familySetting.getOwner();
     }
 
     public final Person getPerson(long id)
     {
-        Object entity = personBox.a(id);
-        d.a(entity, "familyMembersBox[id]");
+        Object entity = personBox.get(id);
+        Intrinsics.checkExpressionValueIsNotNull(entity, "familyMembersBox[id]");
         return (Person) (entity);
     }
 
     public final void setTreeOwner(Person treeOwner)
     {
-        d.b(treeOwner, "treeOwner");
-        List settings = familySettingBox.e();
-        d.a(settings, "familySettingBox.all");
+        Intrinsics.checkParameterIsNotNull(treeOwner, "treeOwner");
+        List settings = familySettingBox.getAll();
+        Intrinsics.checkExpressionValueIsNotNull(settings, "familySettingBox.all");
         List settingList = settings;
         // Picked from the full list the same way as in getOwnerId, so both act on one setting.
-        FamilySetting familySetting = (FamilySetting)g.a(settingList);
+        FamilySetting familySetting = (FamilySetting)CollectionsKt.first(settingList);
         familySetting.setOwner(treeOwner.getId());
-        this.familySettingBox.a(familySetting);
+        this.familySettingBox.put(familySetting);
     }
 
     public final List<Person> getAllPeople()
     {
-        List allPeople = personBox.e();
-        d.a(allPeople, "allPeople");
+        List allPeople = personBox.getAll();
+        Intrinsics.checkExpressionValueIsNotNull(allPeople, "allPeople");
         Iterable peopleIterable = (Iterable) allPeople;
         Iterator iterator = peopleIterable.iterator();
 
@@ -97,9 +98,9 @@ public final class PersonRepository
 
     public final Person refreshPerson(final Person person)
     {
-        d.b(person, "person");
+        Intrinsics.checkParameterIsNotNull(person, "person");
         // The passed object gets the returned id and is returned itself.
-        person.setId(personBox.a(person));
+        person.setId(personBox.put(person));
         return person;
     }
 
@@ -109,28 +110,28 @@ public final class PersonRepository
      */
     public final void deletePerson(Person person)
     {
-        d.b(person, "person");
+        Intrinsics.checkParameterIsNotNull(person, "person");
         Person relative;
         if (person.getSpouseId() != 0L)
         {
-            relative = (Person)personBox.a(person.getSpouseId());
+            relative = (Person)personBox.get(person.getSpouseId());
             relative.setSpouseId(0L);
-            personBox.a(relative);
+            personBox.put(relative);
         }
 
         if (person.getFatherId() != 0L)
         {
-            relative = personBox.a(person.getFatherId());
+            relative = personBox.get(person.getFatherId());
             relative.getChildrenId().remove(person.getId());
-            this.personBox.a(relative);
+            this.personBox.put(relative);
         }
 
         Person member;
         if (person.getMotherId() != 0L)
         {
-            member = this.personBox.a(person.getMotherId());
+            member = this.personBox.get(person.getMotherId());
             member.getChildrenId().remove(person.getId());
-            this.personBox.a(member);
+            this.personBox.put(member);
         }
 
         // The XOR with true negates, so this runs only when the person has children.
@@ -140,7 +141,7 @@ public final class PersonRepository
 
             while (iterator.hasNext())
             {
-                member = (Person) personBox.a((long) (Long) iterator.next());
+                member = (Person) personBox.get((long) (Long) iterator.next());
                 // The person's sex decides which parent link each child loses.
                 if (person.isMale())
                 {
@@ -151,11 +152,11 @@ public final class PersonRepository
                     member.setMotherId(0L);
                 }
 
-                this.personBox.a(member);
+                this.personBox.put(member);
             }
         }
 
-        personBox.b(person);
+        personBox.remove(person);
     }
 
     /**
@@ -163,7 +164,7 @@ public final class PersonRepository
      */
     public final boolean isSinglePerson()
     {
-        return this.personBox.e().size() == 1;
+        return this.personBox.getAll().size() == 1;
     }
 
     public static final class Companion
@@ -177,18 +178,18 @@ public final class PersonRepository
 
         public final PersonRepository forFamily(String familyName)
         {
-            d.b(familyName, "familyName");
+            Intrinsics.checkParameterIsNotNull(familyName, "familyName");
             BoxStore boxStore;
             // The first request for a family opens a store named after it and caches it, and later
             // requests reuse that store. This needs App.onCreate to have run.
             if (!this.getBoxStores().containsKey(familyName))
             {
                 boxStore = ObjectBoxModel.newStoreBuilder()
-                        .a(App.Companion.getInstance())
-                        .a(familyName)
-                        .a();
+                        .androidContext(App.Companion.getInstance())
+                        .name(familyName)
+                        .build();
                 Map<String, BoxStore> stores = this.getBoxStores();
-                d.a(boxStore, "boxStore");
+                Intrinsics.checkExpressionValueIsNotNull(boxStore, "boxStore");
                 stores.put(familyName, boxStore);
                 return new PersonRepository(familyName, (BoxStore) boxStore);
             }
@@ -197,7 +198,7 @@ public final class PersonRepository
                 Object cached = this.getBoxStores().get(familyName);
                 if (cached == null)
                 {
-                    d.a();
+                    Intrinsics.throwNpe();
                 }
 
                 boxStore = (BoxStore) cached;
@@ -205,7 +206,7 @@ public final class PersonRepository
             }
         }
 
-        public Companion(a.c.b.a_2 marker)
+        public Companion(DefaultConstructorMarker marker)
         {
             this();
         }

@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -125,7 +126,7 @@ public final class AddPersonActivity extends AppCompatActivity {
                   // The Person returned by refreshPerson becomes the tree owner, not the one built
                   // here.
                   Person person = forFamily.refreshPerson(new Person(0L, name, 0, genderNow, 0L, 0L,
-                      0L, null, null, null, null, null, null, false, 16373, null));
+                      0L, new ArrayList<Long>(), "", null, null, null, null, false));
                   forFamily.setTreeOwner(person);
                   // No result is set. MainActivity reacts to the request code alone and opens the
                   // first family if one now exists.
@@ -155,7 +156,7 @@ public final class AddPersonActivity extends AppCompatActivity {
       frame_layout_add_family.setVisibility(8);
       ActionBar supportActionBar = getSupportActionBar();
       if (supportActionBar != null) {
-        supportActionBar.a(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
       }
 
       Toolbar toolbar = (Toolbar) findCachedViewById(AppResources.ViewIds.toolbar);
@@ -267,8 +268,8 @@ public final class AddPersonActivity extends AppCompatActivity {
               Intrinsics.checkExpressionValueIsNotNull(ed_person_name2, "ed_person_name");
               String name = String.valueOf(ed_person_name2.getText());
               int genderNow = AddPersonActivity.this.getGender();
-              Person personToAdd = new Person(0L, name, 0, genderNow, 0L, 0L, 0L, null, null, null, null,
-                  null, null, false, 16373, null);
+              Person personToAdd = new Person(0L, name, 0, genderNow, 0L, 0L, 0L, new ArrayList<Long>(), "", null,
+                  null, null, null, false);
               // Links below use the Person returned by refreshPerson rather than personToAdd.
               Person newPerson = personRepository.refreshPerson(personToAdd);
               switch (actionType) {

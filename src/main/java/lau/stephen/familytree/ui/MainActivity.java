@@ -40,7 +40,7 @@ public final class MainActivity extends BaseActivity
   private final void openFamily(String familyName) {
     TreeViewFragment treeViewFragment = TreeViewFragment.factory.create(familyName);
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-    ft.a(R.id.contentFrame, (Fragment) treeViewFragment).b();
+    ft.replace(R.id.contentFrame, (Fragment) treeViewFragment).commit();
   }
 
   private final void setupDrawer() {

@@ -13,6 +13,8 @@ import lau.stephen.familytree.model.Person
 class FamilyTreeView(context: Context?, set: AttributeSet?) :
     ViewGroup(context, set) {
 
+    private val generationTops = mutableListOf<Int>()
+
     /**
      * The layout methods read generationTops[generation - 1] and generationTops[generation], so
      * they accept only generations 1..4.
@@ -32,21 +34,23 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
         for (i in 0..4) {
             // Row i starts at (cardHeight + generationGap) * i. Rows 0..4 hold grandparents,
             // parents, me and siblings, children, and grandchildren.
-            generationTops.add((PersonOrCoupleView.cardHeight + generationGap) * i)
+            generationTops.add((cardSizes.cardHeight + generationGap) * i)
         }
     }
 
     companion object {
         private const val smallMarginDp = 9f
         private const val largeMarginDp = 11f
-        private var strokeWidthDp = 2
-        private var generationGap = DisplayUtils.dpToPx(20)
-        private val siblingGap = DisplayUtils.dpToPx(30)
+        private var strokeWidthDp = 2f
+        private var generationGap = DisplayUtils.dpToPx(20f)
+        private val siblingGap = DisplayUtils.dpToPx(30f)
         private val strokeWidth: Int = DisplayUtils.dpToPx(strokeWidthDp)
         val linePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        // FamilyMemberView's sizes; Kotlin reads FamilyMemberView.Companion.x as the nested class.
+        private val cardSizes: FamilyMemberView.Companion = FamilyMemberView.Companion
     }
 
-    lateinit var meView: PersonOrCoupleView
+    lateinit var meView: FamilyMemberView
     private lateinit var family: List<Person>
     var ownerId: Long = 0
     private lateinit var me: Person
@@ -58,13 +62,12 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
     private val unusedPersons: MutableList<Person> = mutableListOf()
     private var paternalUnclesAndAunts = mutableListOf<Person>()
     private var maternalUnclesAndAunts = mutableListOf<Person>()
-    private var childViews = mutableListOf<PersonOrCoupleView>()
-    var brotherView: MutableList<PersonOrCoupleView> = mutableListOf()
-    private var paternalUncleViews = mutableListOf<PersonOrCoupleView>()
-    private var maternalUncleViews = mutableListOf<PersonOrCoupleView>()
+    private var childViews = mutableListOf<FamilyMemberView>()
+    var brotherView: MutableList<FamilyMemberView> = mutableListOf()
+    private var paternalUncleViews = mutableListOf<FamilyMemberView>()
+    private var maternalUncleViews = mutableListOf<FamilyMemberView>()
     var paternalUncleOrAuntChunkLeftX = 0
     var maternalUncleOrAuntChunkRightX = 0
-    private val generationTops = mutableListOf<Int>()
     private val connectorPaths = mutableListOf<Path>()
     var minLeftX = 0
     var maxRightX = 0
@@ -82,7 +85,7 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
     private fun layoutRightward(
         startX: Int,
         people: List<Person>,
-        viewMutableList: MutableList<PersonOrCoupleView>,
+        viewMutableList: MutableList<FamilyMemberView>,
         generation: Int
     ): Int {
 
@@ -102,7 +105,7 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
                     // The single child is centred under the couple card. For example, largeWidth
                     // 200 and smallWidth 90 give an indent of 55.
                     val parentIndent =
-                        (PersonOrCoupleView.largeWidth - PersonOrCoupleView.smallWidth) / 2
+                        (cardSizes.coupleWidth - cardSizes.singleWidth) / 2
 
                     val childView = addPersonView(
                         child.children!![0],
@@ -112,7 +115,7 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
 
                     addConnector(parentView, childView, generation - 1)
 
-                    currentX += PersonOrCoupleView.largeWidth + siblingGap
+                    currentX += cardSizes.coupleWidth + siblingGap
                 }
 
                 // === Case 2: 多子女 ===
@@ -120,7 +123,7 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
 
                     // Children are placed first, so the parent can be centred over the span they
                     // end up covering.
-                    val childViews = mutableListOf<PersonOrCoupleView>()
+                    val childViews = mutableListOf<FamilyMemberView>()
                     var childCursorX = currentX
                     for (subChild in child.children!!) {
                         val childCard = addPersonView(subChild, generationTops[generation], childCursorX)
@@ -164,7 +167,7 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
     private fun layoutLeftward(
         startX: Int,
         people: List<Person>,
-        viewMutableList: MutableList<PersonOrCoupleView>,
+        viewMutableList: MutableList<FamilyMemberView>,
         generation: Int
     ): Int {
 
@@ -184,11 +187,11 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
                     viewMutableList.add(parentView)
 
                     val parentIndent =
-                        (PersonOrCoupleView.largeWidth - PersonOrCoupleView.smallWidth) / 2
+                        (cardSizes.coupleWidth - cardSizes.singleWidth) / 2
 
                     // currentX is a right edge here, so the parent's left is currentX - largeWidth
                     // and the child is indented from that.
-                    val childX = currentX - PersonOrCoupleView.largeWidth + parentIndent
+                    val childX = currentX - cardSizes.coupleWidth + parentIndent
 
                     val childView = addPersonView(
                         person.children!![0],
@@ -198,13 +201,13 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
 
                     addConnector(parentView, childView, generation - 1)
 
-                    currentX -= PersonOrCoupleView.largeWidth + siblingGap
+                    currentX -= cardSizes.coupleWidth + siblingGap
                 }
 
                 // === Case 2: 多子女 ===
                 person.hasChildren() -> {
 
-                    val childViews = mutableListOf<PersonOrCoupleView>()
+                    val childViews = mutableListOf<FamilyMemberView>()
                     var childCursorX = currentX
 
                     for (child in person.children!!) {
@@ -256,7 +259,7 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
         rightX: Int,
         person: Person,
         generation: Int
-    ): PersonOrCoupleView {
+    ): FamilyMemberView {
 
         // The average is the same whichever bound is passed first, so the leftward layout can pass
         // its right edge as leftX. Integer division rounds toward zero.
@@ -268,12 +271,12 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
         centerX: Int,
         person: Person,
         generation: Int
-    ): PersonOrCoupleView {
+    ): FamilyMemberView {
 
         val width = if (person.hasSpouse())
-            PersonOrCoupleView.largeWidth
+            cardSizes.coupleWidth
         else
-            PersonOrCoupleView.smallWidth
+            cardSizes.singleWidth
 
         // The width follows the same spouse test as the card, so the card's centre lands on
         // centerX. The card goes on row generation - 1, the row above the one named.
@@ -287,8 +290,8 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
         top: Int,
         x: Int = Int.MIN_VALUE,
         rightX: Int = Int.MIN_VALUE
-    ): PersonOrCoupleView {
-        val personView = PersonOrCoupleView(context, person)
+    ): FamilyMemberView {
+        val personView = FamilyMemberView(context, person)
         // If x is given it wins; otherwise rightX is the right edge. Int.MIN_VALUE therefore
         // cannot be used as a real left position.
         if (x != Int.MIN_VALUE) {
@@ -306,8 +309,8 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
     }
 
     private fun connectAll(
-        topLevelView: PersonOrCoupleView,
-        levelMutableList: List<PersonOrCoupleView>,
+        topLevelView: FamilyMemberView,
+        levelMutableList: List<FamilyMemberView>,
         generation: Int
     ) {
         levelMutableList.forEach {
@@ -316,8 +319,8 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
     }
 
     private fun addConnector(
-        parentView: PersonOrCoupleView,
-        childView: PersonOrCoupleView,
+        parentView: FamilyMemberView,
+        childView: FamilyMemberView,
         generation: Int
     ) {
         val linePath = Path()
@@ -339,21 +342,21 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
         // the right edge of the couple card, over its right-hand person.
         if ((childView.isParentOf(parentView) || childView.isSingle())) {
             linePath.lineTo(
-                (childView.left + PersonOrCoupleView.smallWidth / 2).toFloat(),
+                (childView.left + cardSizes.singleWidth / 2).toFloat(),
                 (generationTops[generation + 1] - generationGap / 2).toFloat()
             )
             linePath.lineTo(
-                (childView.left + PersonOrCoupleView.smallWidth / 2).toFloat(),
+                (childView.left + cardSizes.singleWidth / 2).toFloat(),
                 generationTops[generation+1].toFloat()
             )
         } else {
             linePath.lineTo(
-                (childView.left + PersonOrCoupleView.largeWidth - PersonOrCoupleView.smallWidth / 2).toFloat(),
+                (childView.left + cardSizes.coupleWidth - cardSizes.singleWidth / 2).toFloat(),
                 (generationTops[generation + 1] - generationGap / 2).toFloat()
             )
 
             linePath.lineTo(
-                (childView.left + PersonOrCoupleView.largeWidth - PersonOrCoupleView.smallWidth / 2).toFloat(),
+                (childView.left + cardSizes.coupleWidth - cardSizes.singleWidth / 2).toFloat(),
                 generationTops[generation + 1].toFloat())
         }
         connectorPaths.add(linePath)
@@ -380,7 +383,7 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
         // This requires setData to have been called first and ownerId to match someone in family;
         // otherwise it throws.
         me = family.firstOrNull { it.id == ownerId }!!
-        me.setSelect = true
+        me.setSelect(true)
         if (me.children != null) {
             children.addAll(me.children!!)
         }
@@ -466,7 +469,7 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
             generation = 2
         )
 
-        var primary: PersonOrCoupleView? = null
+        var primary: FamilyMemberView? = null
 
         primaryParent?.let { primaryParent ->
             primary = createViewAt(meView.getCenterX(), primaryParent, 2)
@@ -522,9 +525,9 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
     }
 
     private fun applyCardClickListeners() {
-        // Every child is cast to PersonOrCoupleView, so only cards may be added to this group.
+        // Every child is cast to FamilyMemberView, so only cards may be added to this group.
         for (i in 0 until childCount) {
-            val child = getChildAt(i) as PersonOrCoupleView
+            val child = getChildAt(i) as FamilyMemberView
             cardOnClickListener?.let {
                 child.setCardOnClickListener(it)
             }
@@ -551,10 +554,10 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
     /**
      * ViewGroup calls onDraw before it draws its children, so the lines appear under the cards.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         for (path in connectorPaths) {
-            canvas!!.drawPath(path, linePaint)
+            canvas.drawPath(path, linePaint)
         }
     }
 
@@ -564,20 +567,20 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         for (i in 0 until childCount) {
-            val child = getChildAt(i) as PersonOrCoupleView
+            val child = getChildAt(i) as FamilyMemberView
             if (child.isSingle()) {
                 child.layout(
                     child.left,
                     child.top,
-                    child.left + PersonOrCoupleView.smallWidth,
-                    child.top + PersonOrCoupleView.cardHeight
+                    child.left + cardSizes.singleWidth,
+                    child.top + cardSizes.cardHeight
                 )
             } else {
                 child.layout(
                     child.left,
                     child.top,
-                    child.left + PersonOrCoupleView.largeWidth,
-                    child.top + PersonOrCoupleView.cardHeight
+                    child.left + cardSizes.coupleWidth,
+                    child.top + cardSizes.cardHeight
                 )
             }
         }
@@ -591,17 +594,17 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         for (i in 0 until childCount) {
-            val child = getChildAt(i) as PersonOrCoupleView
+            val child = getChildAt(i) as FamilyMemberView
             child.measure(
                 if (child.isSingle())
-                    PersonOrCoupleView.smallWidthMeasureSpec else PersonOrCoupleView.largeWidthMeasureSpec,
-                PersonOrCoupleView.cardHeightMeasureSpec
+                    cardSizes.singleWidthSpec else cardSizes.coupleWidthSpec,
+                cardSizes.cardHeightSpec
             )
         }
         // The size ignores both specs: the tree extent plus one screen in each direction.
         setMeasuredDimension(
             (maxRightX - minLeftX) + DisplayUtils.getScreenWidth(), 
-            (generationTops[4] - generationTops[0]) + PersonOrCoupleView.cardHeight + DisplayUtils.getScreenHeight()
+            (generationTops[4] - generationTops[0]) + cardSizes.cardHeight + DisplayUtils.getScreenHeight()
         )
     }
 
