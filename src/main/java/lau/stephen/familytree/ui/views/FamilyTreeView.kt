@@ -492,19 +492,9 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
                 connectAll(sGuardian, maternalUncleViews, 0)
 
             } else if (primGuardian != null || secGuardian != null) {
-                // For a male primaryParent the spouse must exist and have a parent, and for a
-                // female one she must have a parent; otherwise the !! operators throw.
-                val grandparent = if (primaryParent.isMale()) {
-                    if (primaryParent.spouse?.hasFather()!!) {
-                        primaryParent.spouse!!.father!!
-                    } else
-                        primaryParent.spouse!!.mother!!
-                } else {
-                    if (primaryParent.hasFather()) {
-                        primaryParent.father!!
-                    } else
-                        primaryParent.mother!!
-                }
+                // The one side that has a grandparent: the primary parent's own, else the other
+                // parent's.
+                val grandparent = primGuardian ?: secGuardian!!
                 val parentView = createViewAt(primary!!.getCenterX(), grandparent, 1)
                 addConnector(parentView, primary!!, 0)
             }
