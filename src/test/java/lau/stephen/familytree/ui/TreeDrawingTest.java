@@ -2,10 +2,13 @@ package lau.stephen.familytree.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
+import lau.stephen.familytree.R;
 import lau.stephen.familytree.repository.PersonRepository;
 import lau.stephen.familytree.ui.views.FamilyTreeView;
 
@@ -37,12 +40,11 @@ public class TreeDrawingTest {
   }
 
   private static long newFamily(String familyName, String ownerName) {
-    AddPersonActivity screen = Screens.open(new android.content.Intent()
+    AddPersonActivity screen = Screens.open(new Intent()
         .setClassName("lau.stephen.familytree", AddPersonActivity.class.getName())
         .putExtra("KEY_NEW_FAMILY", true));
-    ((android.widget.TextView) screen.findViewById(lau.stephen.familytree.R.id.et_family_name))
-        .setText(familyName);
-    Screens.save(screen, ownerName, lau.stephen.familytree.R.id.chip_male);
+    ((TextView) screen.findViewById(R.id.et_family_name)).setText(familyName);
+    Screens.save(screen, ownerName, R.id.chip_male);
     return PersonRepository.Companion.forFamily(familyName).getOwnerId();
   }
 
