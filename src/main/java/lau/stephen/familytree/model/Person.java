@@ -311,8 +311,8 @@ public final class Person {
 
     @Override
     public int hashCode() {
-        // Mixes the same fields equals compares, with each long folded to an int as Long.hashCode
-        // does.
+        // Mixes the fields equals compares, with each long folded to an int as Long.hashCode does.
+        // Resolved relatives point back at this person, so they count only by id and number.
         int hashCode = (int)(this.id ^ (this.id >>> 32));
         hashCode = hashCode * 31 + (this.name != null ? this.name.hashCode() : 0);
         hashCode = hashCode * 31 + this.generation;
@@ -322,10 +322,10 @@ public final class Person {
         hashCode = hashCode * 31 + (int)(this.spouseId ^ (this.spouseId >>> 32));
         hashCode = hashCode * 31 + (this.childrenId != null ? this.childrenId.hashCode() : 0);
         hashCode = hashCode * 31 + (this.call != null ? this.call.hashCode() : 0);
-        hashCode = hashCode * 31 + (this.father != null ? this.father.hashCode() : 0);
-        hashCode = hashCode * 31 + (this.mother != null ? this.mother.hashCode() : 0);
-        hashCode = hashCode * 31 + (this.spouse != null ? this.spouse.hashCode() : 0);
-        hashCode = hashCode * 31 + (this.children != null ? this.children.hashCode() : 0);
+        hashCode = hashCode * 31 + (this.father != null ? (int)(this.father.id ^ (this.father.id >>> 32)) : 0);
+        hashCode = hashCode * 31 + (this.mother != null ? (int)(this.mother.id ^ (this.mother.id >>> 32)) : 0);
+        hashCode = hashCode * 31 + (this.spouse != null ? (int)(this.spouse.id ^ (this.spouse.id >>> 32)) : 0);
+        hashCode = hashCode * 31 + (this.children != null ? this.children.size() : 0);
         hashCode = hashCode * 31 + (this.isSelect ? 1 : 0);
         return hashCode;
     }

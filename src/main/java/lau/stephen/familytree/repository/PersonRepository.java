@@ -36,8 +36,11 @@ public final class PersonRepository
         box = boxStore.boxFor(FamilySetting.class);
         Intrinsics.checkExpressionValueIsNotNull(box, "boxFor(T::class.java)");
         this.familySettingBox = box;
-        // Runs on every construction, also when forFamily reuses a cached store.
-        familySettingBox.put((FamilySetting) (new FamilySetting(0L, familyName, 0L)));
+        // Only a store with no setting yet gets one, so each family keeps a single setting.
+        if (familySettingBox.isEmpty())
+        {
+            familySettingBox.put((FamilySetting) (new FamilySetting(0L, familyName, 0L)));
+        }
     }
 
     /**

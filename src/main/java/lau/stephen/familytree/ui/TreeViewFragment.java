@@ -44,7 +44,7 @@ public final class TreeViewFragment extends Fragment implements OnCardClickListe
   }
 
   /**
-   * One repository for the fragment's life: each new repository stores another FamilySetting.
+   * One repository for the fragment's life.
    */
   private PersonRepository personRepository;
   private FamilyTreeView familyTreeView;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import lau.stephen.familytree.model.Person;
 
@@ -51,8 +53,10 @@ public class PersonRepositoryTest {
     assertEquals(son.getId(), again.getOwnerId());
     assertEquals(Arrays.asList(son.getId(), daughter.getId()),
         again.getPerson(father.getId()).getChildrenId());
-    Iterable<Person> people = again.getAllPeople();
+    List<Person> people = again.getAllPeople();
     Person storedSon = find(people, son.getId());
+    // Resolved spouses and parents point at each other, and still hash.
+    assertTrue(new HashSet<>(people).contains(storedSon));
     assertEquals("Tai", storedSon.getFather().getName());
     assertEquals("Ling", storedSon.getMother().getName());
     assertEquals("Ling", find(people, father.getId()).getSpouse().getName());

@@ -1,6 +1,7 @@
 package lau.stephen.familytree.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,12 @@ public class TreeDrawingTest {
     tree.layout(0, 0, tree.getMeasuredWidth(), tree.getMeasuredHeight());
     tree.draw(new Canvas(Bitmap.createBitmap(tree.getMeasuredWidth(), tree.getMeasuredHeight(),
         Bitmap.Config.ARGB_8888)));
+    for (int i = 0; i < tree.getChildCount(); i++) {
+      View card = tree.getChildAt(i);
+      // Every card lies inside the area that the tree measures and scrolls to.
+      assertTrue(card.getLeft() >= tree.getScrollX()
+          && card.getRight() <= tree.getScrollX() + tree.getMeasuredWidth());
+    }
     return Screens.names(tree);
   }
 
@@ -73,9 +80,12 @@ public class TreeDrawingTest {
 
     long b = newFamily("B", "Me");
     long bFather = Screens.addRelative("B", b, FATHER, "Dad");
-    Screens.addRelative("B", bFather, FATHER, "Grandpa");
+    long grandpa = Screens.addRelative("B", bFather, FATHER, "Grandpa");
     assertEquals("Dad Grandpa Me", draw("B"));
-    Screens.addRelative("B", bFather, CHILD, "Uncle");
-    assertEquals("Dad Grandpa Me Uncle", draw("B"));
+    Screens.addRelative("B", bFather, CHILD, "Brother");
+    assertEquals("Brother Dad Grandpa Me", draw("B"));
+    Screens.addRelative("B", grandpa, CHILD, "Aunt");
+    Screens.addRelative("B", grandpa, CHILD, "Uncle");
+    assertEquals("Aunt Brother Dad Grandpa Me Uncle", draw("B"));
   }
 }

@@ -500,7 +500,7 @@ class FamilyTreeView(context: Context?, set: AttributeSet?) :
             }
         }
 
-        minLeftX = minOf( 0, leftEnd)
+        minLeftX = minOf(0, leftEnd, paternalUncleOrAuntChunkLeftX)
         maxRightX = maxOf(rightEnd, maternalUncleOrAuntChunkRightX)
         // These connectors are added after all views exist, because they read final card
         // positions.
