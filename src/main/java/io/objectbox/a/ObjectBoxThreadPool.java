@@ -8,19 +8,19 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class d extends ThreadPoolExecutor
+public class ObjectBoxThreadPool extends ThreadPoolExecutor
 {
-    private final BoxStore a;
+    private final BoxStore boxStore;
 
     /**
      * No core threads and a hand-off queue: a task that no idle thread picks up starts a new
      * thread, and idle threads end after 20 seconds.
      */
-    public d(BoxStore store)
+    public ObjectBoxThreadPool(BoxStore boxStore)
     {
         super(0, Integer.MAX_VALUE, 20L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),
-            new a_2());
-        this.a = store;
+            new ObjectBoxThreadFactory());
+        this.boxStore = boxStore;
     }
 
     @Override
@@ -28,35 +28,35 @@ public class d extends ThreadPoolExecutor
     {
         super.afterExecute(r, t);
         // Runs after every task, also when the task threw.
-        a.closeThreadResources();
+        boxStore.closeThreadResources();
     }
 
     // Creates non-daemon, normal-priority threads named "ObjectBox-<pool>-Thread-<n>"
-    static class a_2 implements ThreadFactory
+    static class ObjectBoxThreadFactory implements ThreadFactory
     {
         /**
          * Shared by all factories, so each pool gets its own name prefix.
          */
-        private static final AtomicInteger a = new AtomicInteger();
-        private final ThreadGroup b;
-        private final AtomicInteger d = new AtomicInteger();
-        private final String c;
+        private static final AtomicInteger poolCount = new AtomicInteger();
+        private final ThreadGroup group;
+        private final AtomicInteger threadCount = new AtomicInteger();
+        private final String namePrefix;
 
-        a_2()
+        ObjectBoxThreadFactory()
         {
             SecurityManager s = System.getSecurityManager();
-            b = (s != null) ? s.getThreadGroup() :
+            group = (s != null) ? s.getThreadGroup() :
                 Thread.currentThread().getThreadGroup();
-            c = "ObjectBox-" +
-                a.incrementAndGet() +
+            namePrefix = "ObjectBox-" +
+                poolCount.incrementAndGet() +
                 "-Thread-";
         }
 
         @Override
         public Thread newThread(Runnable r)
         {
-            Thread t = new Thread(b, r,
-                c + d.incrementAndGet());
+            Thread t = new Thread(group, r,
+                namePrefix + threadCount.incrementAndGet());
             if (t.getPriority() != Thread.NORM_PRIORITY)
                 t.setPriority(Thread.NORM_PRIORITY);
             if (t.isDaemon())
