@@ -52,14 +52,14 @@ public final class PersonCursor extends Cursor<Person> {
 
         final long id = entity.getId();
 
-        final long propertyId2 = entity.getFatherId();
-        final long propertyId3 = entity.getMotherId();
-        final long propertyId4 = entity.getSpouseId();
-        final int propertyId5 = entity.getGeneration();
-        final int propertyId6 = entity.getGender();
+        final long fatherId = entity.getFatherId();
+        final long motherId = entity.getMotherId();
+        final long spouseId = entity.getSpouseId();
+        final int generation = entity.getGeneration();
+        final int gender = entity.getGender();
         // Unused slots pass property id 0. fatherId, motherId and spouseId fill the long slots,
         // generation and gender the int slots.
-        final long newId = collect313311(cursor, id, 3, propertyId1, name, childrenIdId, childrenIdValue, 0, null, 0, null, PersonCursor.fatherIdId, propertyId2, PersonCursor.motherIdId, propertyId3, PersonCursor.spouseIdId, propertyId4, PersonCursor.generationId, propertyId5, PersonCursor.genderId, propertyId6, 0, 0, 0, 0.0F, 0, 0.0D);
+        final long newId = collect313311(cursor, id, 3, propertyId1, name, childrenIdId, childrenIdValue, 0, null, 0, null, PersonCursor.fatherIdId, fatherId, PersonCursor.motherIdId, motherId, PersonCursor.spouseIdId, spouseId, PersonCursor.generationId, generation, PersonCursor.genderId, gender, 0, 0, 0, 0.0F, 0, 0.0D);
         // The assigned id is written back so a new person knows its id after put.
         entity.setId(newId);
         return newId;

@@ -95,11 +95,11 @@ public final class MainActivity extends BaseActivity
    * Opens the first family once the new-family screen returns.
    */
   @Override
-  protected void onActivityResult(int i, int i2, Intent intent) {
-    super.onActivityResult(i, i2, intent);
+  protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    super.onActivityResult(requestCode, resultCode, intent);
     // Request code 1 is the new-family screen started from onCreate. The result code is ignored,
     // so only whether a family now exists matters. If the user left without saving, nothing opens.
-    if (i == 1 && !FamilyRepository.INSTANCE.getFamilyNames().isEmpty()) {
+    if (requestCode == 1 && !FamilyRepository.INSTANCE.getFamilyNames().isEmpty()) {
       openFamily(
           (String) FamilyRepository.INSTANCE.getFamilyNames().get(0));
     }
