@@ -30,7 +30,7 @@ import lau.stephen.familytree.model.Person;
  * Card showing a single person, or a couple side by side joined by a short line.
  */
 public final class FamilyMemberView extends FrameLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private Path connectorPath;
     private View femaleView;
     private boolean isSingle;
@@ -179,17 +179,17 @@ public final class FamilyMemberView extends FrameLayout {
             String string = attributes.getString(1);
             attributes.recycle();
             if (string != null) {
-                AppCompatTextView nameView = (AppCompatTextView) _$_findCachedViewById(AppResources.ViewIds.tv_person_name);
+                AppCompatTextView nameView = (AppCompatTextView) findCachedViewById(AppResources.ViewIds.tv_person_name);
                 nameView.setText((CharSequence) string);
             }
             if (drawable != null) {
-                ((AppCompatImageView) _$_findCachedViewById(AppResources.ViewIds.iv_person_avatar)).setImageDrawable(drawable);
+                ((AppCompatImageView) findCachedViewById(AppResources.ViewIds.iv_person_avatar)).setImageDrawable(drawable);
                 return;
             }
             return;
         } else if (!person.hasSpouse()) {
             this.personCardView = LayoutInflater.from(getContext()).inflate(R.layout.person_card_view, (ViewGroup) this, true);
-            AppCompatTextView nameView = (AppCompatTextView) _$_findCachedViewById(AppResources.ViewIds.tv_person_name);
+            AppCompatTextView nameView = (AppCompatTextView) findCachedViewById(AppResources.ViewIds.tv_person_name);
             nameView.setText((CharSequence) person.getName());
             // An empty call hides the call text entirely. 8 is View.GONE, so it also takes no
             // space.
@@ -197,17 +197,17 @@ public final class FamilyMemberView extends FrameLayout {
               hasCall = false;
             }
             if (hasCall) {
-                AppCompatTextView callView = (AppCompatTextView) _$_findCachedViewById(AppResources.ViewIds.tv_call);
+                AppCompatTextView callView = (AppCompatTextView) findCachedViewById(AppResources.ViewIds.tv_call);
                 callView.setText((CharSequence) person.getCall());
             } else {
-                AppCompatTextView callView = (AppCompatTextView) _$_findCachedViewById(AppResources.ViewIds.tv_call);
+                AppCompatTextView callView = (AppCompatTextView) findCachedViewById(AppResources.ViewIds.tv_call);
                 callView.setVisibility(8);
             }
             if (person.isMale()) {
-                ((AppCompatImageView) _$_findCachedViewById(AppResources.ViewIds.iv_person_avatar)).setImageResource(R.drawable.man_default_icon);
+                ((AppCompatImageView) findCachedViewById(AppResources.ViewIds.iv_person_avatar)).setImageResource(R.drawable.man_default_icon);
                 return;
             } else {
-                ((AppCompatImageView) _$_findCachedViewById(AppResources.ViewIds.iv_person_avatar)).setImageResource(R.drawable.women_default_icon);
+                ((AppCompatImageView) findCachedViewById(AppResources.ViewIds.iv_person_avatar)).setImageResource(R.drawable.women_default_icon);
                 return;
             }
         } else {
@@ -610,14 +610,14 @@ public final class FamilyMemberView extends FrameLayout {
      * looked up again on the next call. Entries are never cleared, so they go stale if children
      * are replaced.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
