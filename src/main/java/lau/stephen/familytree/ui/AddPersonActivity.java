@@ -73,12 +73,12 @@ public final class AddPersonActivity extends AppCompatActivity {
               case R.id.chip_female:
                 ((CircleImageView) AddPersonActivity.this.findCachedViewById(AppResources.ViewIds.circle_iv_avatar))
                     .setImageResource(R.drawable.women_default_icon);
-                AddPersonActivity.this.setGender(1);
+                AddPersonActivity.this.setGender(Person.GENDER_FEMALE);
                 return;
               case R.id.chip_male:
                 ((CircleImageView) AddPersonActivity.this.findCachedViewById(AppResources.ViewIds.circle_iv_avatar))
                     .setImageResource(R.drawable.man_default_icon);
-                AddPersonActivity.this.setGender(0);
+                AddPersonActivity.this.setGender(Person.GENDER_MALE);
                 return;
               default:
                 // Any other id leaves gender and avatar as they were.
@@ -137,14 +137,14 @@ public final class AddPersonActivity extends AppCompatActivity {
               // Reached when either field is empty. The message is anchored on the first child of
               // this view. If that view is not a ViewGroup or has no child, nothing is shown and
               // the screen stays open.
-              View findViewById = AddPersonActivity.this.findViewById(16908290);
+              View findViewById = AddPersonActivity.this.findViewById(android.R.id.content);
               if (!(findViewById instanceof ViewGroup)) {
                 findViewById = null;
               }
               ViewGroup viewGroup = (ViewGroup) findViewById;
               View childAt = viewGroup != null ? viewGroup.getChildAt(0) : null;
               if (childAt != null) {
-                Snackbar.make(childAt, (CharSequence) "Please check!", -1).show();
+                Snackbar.make(childAt, "Please check!", Snackbar.LENGTH_SHORT).show();
               }
             }
           });
@@ -153,7 +153,7 @@ public final class AddPersonActivity extends AppCompatActivity {
       // is hidden.
       FrameLayout frame_layout_add_family = (FrameLayout) findCachedViewById(AppResources.ViewIds.frame_layout_add_family);
       Intrinsics.checkExpressionValueIsNotNull(frame_layout_add_family, "frame_layout_add_family");
-      frame_layout_add_family.setVisibility(8);
+      frame_layout_add_family.setVisibility(View.GONE);
       ActionBar supportActionBar = getSupportActionBar();
       if (supportActionBar != null) {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -250,14 +250,14 @@ public final class AddPersonActivity extends AppCompatActivity {
               CharSequence text = (CharSequence) ed_person_name.getText();
               // isBlank rejects names made only of whitespace.
               if (text == null || StringsKt.isBlank(text)) {
-                View findViewById = AddPersonActivity.this.findViewById(16908290);
+                View findViewById = AddPersonActivity.this.findViewById(android.R.id.content);
                 if (!(findViewById instanceof ViewGroup)) {
                   findViewById = null;
                 }
                 ViewGroup viewGroup = (ViewGroup) findViewById;
                 View childAt = viewGroup != null ? viewGroup.getChildAt(0) : null;
                 if (childAt != null) {
-                  Snackbar.make(childAt, (CharSequence) "Please check!", -1).show();
+                  Snackbar.make(childAt, "Please check!", Snackbar.LENGTH_SHORT).show();
                   return;
                 }
                 return;

@@ -167,8 +167,7 @@ public final class FamilyMemberView extends FrameLayout {
         // A FrameLayout skips onDraw by default, so without this the connector line between a
         // couple's cards would never be painted.
         setWillNotDraw(false);
-        // -2 is WRAP_CONTENT for both width and height.
-        setLayoutParams((ViewGroup.LayoutParams) new LayoutParams(-2, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.viewPerson = person;
         if (person == null) {
             this.personCardView = LayoutInflater.from(getContext()).inflate(R.layout.person_card_view, (ViewGroup) this, true);
@@ -191,8 +190,7 @@ public final class FamilyMemberView extends FrameLayout {
             this.personCardView = LayoutInflater.from(getContext()).inflate(R.layout.person_card_view, (ViewGroup) this, true);
             AppCompatTextView nameView = (AppCompatTextView) findCachedViewById(AppResources.ViewIds.tv_person_name);
             nameView.setText((CharSequence) person.getName());
-            // An empty call hides the call text entirely. 8 is View.GONE, so it also takes no
-            // space.
+            // An empty call hides the call text entirely; GONE also takes no space.
             if (person.getCall().length() <= 0) {
               hasCall = false;
             }
@@ -201,7 +199,7 @@ public final class FamilyMemberView extends FrameLayout {
                 callView.setText((CharSequence) person.getCall());
             } else {
                 AppCompatTextView callView = (AppCompatTextView) findCachedViewById(AppResources.ViewIds.tv_call);
-                callView.setVisibility(8);
+                callView.setVisibility(View.GONE);
             }
             if (person.isMale()) {
                 ((AppCompatImageView) findCachedViewById(AppResources.ViewIds.iv_person_avatar)).setImageResource(R.drawable.man_default_icon);
@@ -270,7 +268,7 @@ public final class FamilyMemberView extends FrameLayout {
                         throw new NullPointerException();
                     }
                     AppCompatTextView maleCallView = (AppCompatTextView) maleCallCard.findViewById(AppResources.ViewIds.tv_call);
-                    maleCallView.setVisibility(8);
+                    maleCallView.setVisibility(View.GONE);
                 }
                 View femaleNameCard = this.femaleView;
                 if (femaleNameCard == null) {
@@ -300,7 +298,7 @@ public final class FamilyMemberView extends FrameLayout {
                     throw new NullPointerException();
                 }
                 femaleCallView = (AppCompatTextView) femaleCallCard.findViewById(AppResources.ViewIds.tv_call);
-                femaleCallView.setVisibility(8);
+                femaleCallView.setVisibility(View.GONE);
                 return;
             }
             View maleNameCard = this.maleView;
@@ -326,7 +324,7 @@ public final class FamilyMemberView extends FrameLayout {
                     throw new NullPointerException();
                 }
                 AppCompatTextView maleCallView = (AppCompatTextView) maleCallCard.findViewById(AppResources.ViewIds.tv_call);
-                maleCallView.setVisibility(8);
+                maleCallView.setVisibility(View.GONE);
             }
             View femaleNameCard = this.femaleView;
             if (femaleNameCard == null) {
@@ -349,7 +347,7 @@ public final class FamilyMemberView extends FrameLayout {
                 throw new NullPointerException();
             }
             femaleCallView = (AppCompatTextView) femaleCallCard.findViewById(AppResources.ViewIds.tv_call);
-            femaleCallView.setVisibility(8);
+            femaleCallView.setVisibility(View.GONE);
         }
     }
 
@@ -574,8 +572,7 @@ public final class FamilyMemberView extends FrameLayout {
                 return;
             }
         }
-        // -1 is 0xFFFFFFFF, opaque white.
-        nameView.setTextColor(-1);
+        nameView.setTextColor(Color.WHITE);
     }
 
     public final void setMaleView(View view) {
